@@ -1550,7 +1550,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 		}
 	}
 
-	public static class FoundObjectPosition {
+	public static class FoundObjectPosition implements java.io.Serializable {
 		public Hashtable points = new Hashtable();
 
 		FoundObjectPosition(float x, float y) {
