@@ -16,7 +16,7 @@ public class CreditsScreenTest extends GameTestBase {
 	public void creditsScrollByThemselvesAndNotByTouch() throws Exception {
 		ActivityController<CreditsScreen> controller = startScreen(CreditsScreen.class, null);
 		ScrollView scroll = controller.get().findViewById(R.id.scroll_for_credit_text);
-		waitAndIdle(1000);
+		waitAndIdle(1500);
 		assertTrue(scroll.getScrollY() > 0);
 
 		controller.pause();

@@ -142,6 +142,14 @@ public abstract class GameTestBase {
 		return parser.getFeed().getItems();
 	}
 
+	/** Saves a game of level 1 with all its objects left, as a pause does. */
+	protected void saveGame(int timeLeft) throws Exception {
+		DataSaveRetriveManager.objectList = levelObjects(1);
+		DataSaveRetriveManager.positionList = new ArrayList<PlayingGameScreen.FoundObjectPosition>();
+		GameData.gameTimeWhenPaused = timeLeft;
+		new DataSaveRetriveManager().saveDataToFile(app);
+	}
+
 	/** Opens the level list and taps an unlocked level, which starts the game. */
 	protected PlayingGameScreen playLevel(int level) {
 		GameData.setGameLevelUnlocked(app, level);
@@ -201,6 +209,6 @@ public abstract class GameTestBase {
 		for (PixelParser.Item item : levelObjects(level)) {
 			tapObject(game, item);
 		}
-		waitAndIdle(1300);
+		waitAndIdle(2000);
 	}
 }

@@ -20,19 +20,11 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.ArrayList;
-
 public class MenuScreenTest extends GameTestBase {
-
-	private void saveGame() throws Exception {
-		DataSaveRetriveManager.objectList = levelObjects(1);
-		DataSaveRetriveManager.positionList = new ArrayList<PlayingGameScreen.FoundObjectPosition>();
-		new DataSaveRetriveManager().saveDataToFile(app);
-	}
 
 	@Test
 	public void playDropsTheSavedGameAndOpensTheLevelList() throws Exception {
-		saveGame();
+		saveGame(300);
 		MenuScreen menu = start(MenuScreen.class);
 		tap(menu.findViewById(R.id.start_game_button));
 		assertStarted(GameLevelScreen.class);
@@ -74,7 +66,7 @@ public class MenuScreenTest extends GameTestBase {
 	@Test
 	public void resumeShowsWithASavedGameAndOpensIt() throws Exception {
 		assertEquals(1, ((LinearLayout) start(MenuScreen.class).findViewById(R.id.stat_resume_button_layout)).getChildCount());
-		saveGame();
+		saveGame(300);
 		LinearLayout row = start(MenuScreen.class).findViewById(R.id.stat_resume_button_layout);
 		assertEquals(2, row.getChildCount());
 		tap(row.getChildAt(1));

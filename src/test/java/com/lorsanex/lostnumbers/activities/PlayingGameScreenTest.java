@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.lorsanex.lostnumbers.data.GameData;
 import com.lorsanex.lostnumbers.parser.DataSaveRetriveManager;
 import com.lorsanex.lostnumbers.parser.PixelParser;
 
@@ -45,7 +46,7 @@ public class PlayingGameScreenTest extends GameTestBase {
 	public void aTapOnNothingShowsAWrongMarkThatGoes() throws Exception {
 		PlayingGameScreen game = playLevel(1);
 		tapScene(game, 5, 5);
-		waitAndIdle(300);
+		waitAndIdle(200);
 		assertEquals(1, marks(game, R.drawable.wrong_tap).size());
 		assertEquals(15, listedObjects(game).size());
 		waitAndIdle(1000);
@@ -74,6 +75,19 @@ public class PlayingGameScreenTest extends GameTestBase {
 
 		tap(hintButton);
 		assertEquals(0, marks(game, R.drawable.hint_image).size());
+	}
+
+	@Test
+	public void hintIsReadyAgainWhenItsWaitEnds() throws Exception {
+		GameData.isHintButtonEnabled = true;
+		GameData.hintTimerRunning = true;
+		GameData.hintTimeWhenPaused = 59;
+		saveGame(300);
+		PlayingGameScreen game = start(PlayingGameScreen.class);
+		waitAndIdle(300);
+		assertFalse(GameData.isHintButtonEnabled);
+		tap(game.findViewById(R.id.hint_button));
+		assertEquals(1, marks(game, R.drawable.hint_image).size());
 	}
 
 	@Test

@@ -25,7 +25,8 @@ public class ScreenConfigTest extends GameTestBase {
 		assertEquals(AdSize.BANNER, PortingConfigForAds.getBannerSizeForCurrentScreen(
 				ScreenDimensionChecker.getMatchingStandardScreenSize(), app));
 
-		RuntimeEnvironment.setQualifiers("w1270dp-h790dp-land");
+		// a tablet held upright still matches its landscape size
+		RuntimeEnvironment.setQualifiers("w790dp-h1270dp-port");
 		start(MenuScreen.class);
 		assertArrayEquals(new int[] { 1280, 800 }, matchedSize());
 		assertEquals(AdSize.LEADERBOARD, PortingConfigForAds.getBannerSizeForCurrentScreen(

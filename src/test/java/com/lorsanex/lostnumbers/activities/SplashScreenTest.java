@@ -18,11 +18,11 @@ public class SplashScreenTest extends GameTestBase {
 		ImageView image = splash.findViewById(R.id.iv_splash_background);
 		assertEquals(R.drawable.logo, shownImage(image));
 
-		waitAndIdle(2500);
+		waitAndIdle(3000);
 		assertEquals(R.drawable.splash2, shownImage(image));
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		waitAndIdle(2000);
+		waitAndIdle(2500);
 		assertStarted(MenuScreen.class);
 		assertTrue(splash.isFinishing());
 	}

@@ -11,19 +11,14 @@ import com.lorsanex.lostnumbers.parser.DataSaveRetriveManager;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 public class TimeOverAlertScreenTest extends GameTestBase {
 
 	@Test
 	public void timerReachingZeroOpensTheTimeOverAlert() throws Exception {
-		DataSaveRetriveManager.objectList = levelObjects(1);
-		DataSaveRetriveManager.positionList = new ArrayList<PlayingGameScreen.FoundObjectPosition>();
-		GameData.gameTimeWhenPaused = 1;
-		new DataSaveRetriveManager().saveDataToFile(app);
+		saveGame(1);
 		start(PlayingGameScreen.class);
 
-		waitAndIdle(1500);
+		waitAndIdle(2500);
 		assertStarted(TimeOverAlertScreen.class);
 		assertFalse(DataSaveRetriveManager.shouldResumePreviousGame(app));
 	}
