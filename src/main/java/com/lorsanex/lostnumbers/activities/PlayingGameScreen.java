@@ -952,10 +952,10 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 					+ 600
 					- timerHandlerForGame.currentValue;
 			// 600 marks a level with no recorded time. Otherwise the stored value is replaced only
-			// when the new one is larger.
+			// when the new one is smaller.
 			if (GameData.bestTimeTaken[gameLevel - 1] == 600) {
 				GameData.bestTimeTaken[gameLevel - 1] = GameData.currentBestTime;
-			} else if (GameData.bestTimeTaken[gameLevel - 1] < GameData.currentBestTime) {
+			} else if (GameData.bestTimeTaken[gameLevel - 1] > GameData.currentBestTime) {
 				GameData.bestTimeTaken[gameLevel - 1] = GameData.currentBestTime;
 			}
 			closeTimerForGame();

@@ -17,6 +17,7 @@ public class LevelCompletionTest extends GameTestBase {
 
 	@Test
 	public void lastObjectFoundKeepsTheTimeAndUnlocksTheNextLevel() throws Exception {
+		GameData.bestTimeTaken[0] = 120;
 		completeLevel(playLevel(1), 1);
 		GameCompletionAlertScreen alert = startNext(GameCompletionAlertScreen.class);
 		assertTrue(GameData.bestTimeTaken[0] < 5);
