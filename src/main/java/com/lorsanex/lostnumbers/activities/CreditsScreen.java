@@ -284,6 +284,10 @@ public class CreditsScreen extends Activity implements OnTouchListener {
 				//now user is again available on screen[otherscreens/supportive screen]
 				GameData.isOtherScreenLocked = false;
 				handleResume();
+				// onPause stopped the scroll and onResume left it stopped while locked.
+				if (!gamePaused) {
+					initCreditScroll();
+				}
 				}
 			}
 		}

@@ -238,7 +238,7 @@ public class ExitGameAlertScreen extends Activity implements
 
 			closeAlert(true);
 
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyDown, keyEvent);
 	}

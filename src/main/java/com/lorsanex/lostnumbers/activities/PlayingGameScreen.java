@@ -1004,10 +1004,12 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 				currentValue--;
 				runOnUiThread(writeTimer);
 
-				}else if (timerForGame != null) {
-					timerForGame.cancel();
-					timerForGame = null;
-					runOnUiThread(timeOver);
+				}else synchronized (PlayingGameScreen.this) {
+					if (timerForGame != null) {
+						timerForGame.cancel();
+						timerForGame = null;
+						runOnUiThread(timeOver);
+					}
 				}
 		}
 		
@@ -1077,7 +1079,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 	}
 
 	// Closing timer for game ...
-	public void closeTimerForGame() {
+	public synchronized void closeTimerForGame() {
 		if (timerForGame != null) {
 			timerForGame.cancel();
 			timerForGame = null;
@@ -1418,10 +1420,11 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 			public void run() {
 
 				timerCounter++;
+				// Runs 1 to 5 redraw the mark; run 6 stops the timer and the mark stays on the scene.
 				if (timerCounter < 6) {
 					runOnUiThread(showObjectFoundMark);
 				} else {
-					runOnUiThread(showObjectFoundMark);
+					closeFoundObjectMarkTimer();
 				}
 
 			}
@@ -1498,7 +1501,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 				public void run() {
 					Drawable drawable = getResources().getDrawable(
 							R.drawable.wrong_tap);
-					drawable.mutate().setAlpha(timerCounter * 1000);
+					drawable.mutate().setAlpha(timerCounter * 85);
 					objectNotFoundMarkIV.setBackgroundDrawable(drawable);
 				}
 			};

@@ -35,11 +35,26 @@ public class PlayingGameScreenTest extends GameTestBase {
 		waitAndIdle(100);
 		assertEquals(599, ((ProgressBar) game.findViewById(R.id.progress_bar_for_timer)).getProgress());
 
+		int timers = timerThreads();
 		tapObject(game, objects.get(0));
 		waitAndIdle(300);
 		assertEquals(14, listedObjects(game).size());
 		assertFalse(listedObjects(game).contains(names.get(0)));
 		assertEquals(1, marks(game, R.drawable.tick).size());
+		// The found mark's timer stops after its sixth run, and the mark stays.
+		waitAndIdle(1500);
+		assertEquals(1, marks(game, R.drawable.tick).size());
+		assertTrue(timerThreads() <= timers);
+	}
+
+	private static int timerThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test
