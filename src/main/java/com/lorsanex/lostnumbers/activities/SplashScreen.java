@@ -190,7 +190,7 @@ public class SplashScreen extends Activity{
 	public void onResume() {
 		super.onResume();
 		// Acts only after a matching onPause. While the screen is locked, the restart waits for
-		// ACTION_USER_PRESENT in ScreenReceiver.
+		// ACTION_USER_PRESENT in ScreenReceiver; so does the music that onPause paused.
 		if (gamePaused) {
 			gamePaused = false;
 			if (!GameData.isOtherScreenLocked) {
@@ -212,6 +212,7 @@ public class SplashScreen extends Activity{
 			timer = new Timer();
 			timer.schedule(timerHandler, 0, 200);
 		}
+		resumeMusic();
 	}
 
 	private void resumeMusic() {
