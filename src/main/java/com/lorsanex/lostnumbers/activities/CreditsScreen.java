@@ -75,7 +75,7 @@ public class CreditsScreen extends Activity implements OnTouchListener {
 		ScreenDimensionChecker.check(this);
 
 		//Use Admob Banner
-		mAdUtility = new AdUtility(CreditsScreen.this, creditScreenMasterLayout, 10,14, PortingConfigForAds.getBannerSizeForCurrentScreen(
+		mAdUtility = new AdUtility(CreditsScreen.this, creditScreenMasterLayout, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_HORIZONTAL, PortingConfigForAds.getBannerSizeForCurrentScreen(
 													ScreenDimensionChecker.getMatchingStandardScreenSize(), CreditsScreen.this), false);
         
         //call to get ad-mob

@@ -200,7 +200,7 @@ public class ExitGameAlertScreen extends Activity implements
 					.shouldResumePreviousGame(ExitGameAlertScreen.this)) {
 
 				PlayGameScreenIdManager.setScreenId(ExitGameAlertScreen.this,
-						1);
+						ActivityConstants.SCREEN_ID_PLAY_GAME);
 				GameData.gameScreenLocked = false;
 				GameData.gamePaused = false;
 				// /setting up resume game screen

@@ -91,7 +91,7 @@ public class GameLevelScreen extends Activity implements OnTouchListener{
 		ScreenDimensionChecker.check(this);
 		
 		// The AdUtility attaches its banner to parentLayout, so that layout has to be found first.
-		mAdUtility = new AdUtility(GameLevelScreen.this,parentLayout,10,14,
+		mAdUtility = new AdUtility(GameLevelScreen.this,parentLayout,RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.CENTER_HORIZONTAL,
 				PortingConfigForAds.getBannerSizeForCurrentScreen(ScreenDimensionChecker.getMatchingStandardScreenSize(), GameLevelScreen.this),true);
 		
 		
@@ -530,7 +530,7 @@ public class GameLevelScreen extends Activity implements OnTouchListener{
 	private void startHiddenObjectGameForThisLevel() {
 		
 		GameData.gamePaused = false;
-		PlayGameScreenIdManager.setScreenId(GameLevelScreen.this, 1);
+		PlayGameScreenIdManager.setScreenId(GameLevelScreen.this, ActivityConstants.SCREEN_ID_PLAY_GAME);
         GameData.gameScreenLocked = false;
         GameData.shouldRestoreInstance = false;
 		GameData.restartTimer = false;

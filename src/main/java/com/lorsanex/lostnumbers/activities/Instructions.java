@@ -64,7 +64,7 @@ public class Instructions extends Activity implements View.OnTouchListener{
         setContentView(R.layout.instruction_screen);
         mRlParentLayout = (RelativeLayout)findViewById(R.id.instruction_main_bg);
         ScreenDimensionChecker.check(this);
-        mAdUtility = new AdUtility(this,mRlParentLayout,10,14,
+        mAdUtility = new AdUtility(this,mRlParentLayout,RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.CENTER_HORIZONTAL,
                 PortingConfigForAds.getBannerSizeForCurrentScreen(ScreenDimensionChecker.getMatchingStandardScreenSize(), this),true);
         mAdUtility.getAdMob();
         RelativeLayout parentLayout = ((RelativeLayout)this.findViewById(R.id.instruction_main_bg));

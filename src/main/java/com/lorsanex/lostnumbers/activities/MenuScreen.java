@@ -73,7 +73,7 @@ public class MenuScreen extends Activity implements View.OnTouchListener{
         ScreenDimensionChecker.check(this);
         // banner ad attached to the parent layout
         parentLayout = (RelativeLayout)findViewById(R.id.menu_parent_layout);
-        mAdUtility =  new AdUtility(this,parentLayout,10,14,
+        mAdUtility =  new AdUtility(this,parentLayout,RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.CENTER_HORIZONTAL,
                 PortingConfigForAds.getBannerSizeForCurrentScreen(ScreenDimensionChecker.getMatchingStandardScreenSize(),this),true);
         mAdUtility.getAdMob();
         // start game play button
@@ -158,7 +158,7 @@ public class MenuScreen extends Activity implements View.OnTouchListener{
         // Checked again because the saved game may have been removed between drawing the menu and
         // the press.
         if(DataSaveRetriveManager.shouldResumePreviousGame(this)){
-            PlayGameScreenIdManager.setScreenId(this,1);
+            PlayGameScreenIdManager.setScreenId(this,ActivityConstants.SCREEN_ID_PLAY_GAME);
             // Both flags are cleared so the play screen starts neither locked nor paused.
             GameData.gameScreenLocked = false;
             GameData.gamePaused = false;

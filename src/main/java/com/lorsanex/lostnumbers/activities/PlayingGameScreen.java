@@ -151,8 +151,8 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 		mAdUtility = new AdUtility(
 				this,
 				masterLayout,
-				10,
-				14,
+				RelativeLayout.ALIGN_PARENT_TOP,
+				RelativeLayout.CENTER_HORIZONTAL,
 				PortingConfigForAds
 						.getBannerSizeForCurrentScreen(
 								ScreenDimensionChecker
@@ -487,7 +487,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 		sceneImageView.setOnTouchListener(this);
 		sceneImageView.setEnabled(true);
 		// onTouch recognises the scene image by this id.
-		sceneImageView.setId(999);
+		sceneImageView.setId(ActivityConstants.IMAGE_VIEW_ID);
 
 	}
 
@@ -604,9 +604,9 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 	}
 
 	private void handleGamePause() {
-		// Pause bookkeeping applies only on screen id 1. showUniqueObjectAlert sets id 5, after
-		// which pausing no longer saves the timers.
-		if (PlayGameScreenIdManager.getScreenId(this) == 1) {
+		// Pause bookkeeping applies only on SCREEN_ID_PLAY_GAME. showUniqueObjectAlert sets
+		// SCREEN_ID_FIND_UNIQUE_OBJ_ALERT, after which pausing no longer saves the timers.
+		if (PlayGameScreenIdManager.getScreenId(this) == ActivityConstants.SCREEN_ID_PLAY_GAME) {
 
 			// Tells handleGameResume to rebuild both timers from the saved values.
 			GameData.restartTimer = true;
@@ -652,7 +652,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 	private void handleGameResume() {
 		if (!GameData.gamePaused) {
 			resumeMusic();
-			if ((PlayGameScreenIdManager.getScreenId(this) == 1)) {
+			if ((PlayGameScreenIdManager.getScreenId(this) == ActivityConstants.SCREEN_ID_PLAY_GAME)) {
 				// restartTimer is cleared before the timers are rebuilt, so a second resume
 				// without a pause between does not restart them again.
 				if (GameData.restartTimer && !GameData.gameScreenLocked) {
@@ -670,9 +670,9 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 
-		// Only the scene image carries id 999, set in showImageBitmap. This case falls through, so
-		// image taps use the same ACTION_DOWN/ACTION_UP dispatch below as the buttons.
-		case 999: // for image gesture...
+		// Only the scene image carries IMAGE_VIEW_ID, set in showImageBitmap. This case falls
+		// through, so image taps use the same ACTION_DOWN/ACTION_UP dispatch below as the buttons.
+		case ActivityConstants.IMAGE_VIEW_ID: // for image gesture...
 
 		case R.id.status_layout:
 		case R.id.tap_for_status_bar:
@@ -694,7 +694,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 			case MotionEvent.ACTION_UP: // when finger is lifted...
 				switch (v.getId()) {
 
-				case 999:
+				case ActivityConstants.IMAGE_VIEW_ID:
 					if (playerGameData != null) {
 
 						xOnScreen = event.getRawX();
@@ -1231,7 +1231,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 
 	private void showUniqueObjectAlert() {
 		handleSaveInstance();
-		PlayGameScreenIdManager.setScreenId(this, 5);
+		PlayGameScreenIdManager.setScreenId(this, ActivityConstants.SCREEN_ID_FIND_UNIQUE_OBJ_ALERT);
 	}
 
 	private void setObjectToFindList() {

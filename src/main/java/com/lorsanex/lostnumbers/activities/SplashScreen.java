@@ -210,7 +210,7 @@ public class SplashScreen extends Activity{
 			// counts 5, 6 and 7 at 0, 200 and 400 ms, so the menu opens about 0.4 s later.
 			timerHandler.setCurrentTime(timerValueWhenPaused);
 			timer = new Timer();
-			timer.schedule(timerHandler, 0, 200);
+			timer.schedule(timerHandler, 0, ActivityConstants.TIMER_ALERT);
 		}
 		resumeMusic();
 	}
