@@ -287,7 +287,7 @@ final class CustomImageBitmap
 	public boolean isFurtherZoomInPossible() 
 	{
 		// The strict comparison lets zoomIn bring the counter to the max exactly, never beyond.
-		return (mIntCurrentZoomCounter < GameConfig.getMaxZoomCount(ScreenDimensionChecker.getMatchingStandardScreenSize())) ? true : false;
+		return (mIntCurrentZoomCounter < GameConfig.getMaxZoomCount(ScreenDimensionChecker.getMatchingStandardScreenSize()));
 	}
 	
 	/**
@@ -295,7 +295,7 @@ final class CustomImageBitmap
 	 */
 	public boolean isFurtherZoomOutPossible()
 	{
-		return (mIntCurrentZoomCounter > GameConfig.getMinZoomCount(ScreenDimensionChecker.getMatchingStandardScreenSize())) ? true : false;
+		return (mIntCurrentZoomCounter > GameConfig.getMinZoomCount(ScreenDimensionChecker.getMatchingStandardScreenSize()));
 	}
 	
 	/**

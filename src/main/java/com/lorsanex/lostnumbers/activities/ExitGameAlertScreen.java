@@ -66,12 +66,6 @@ public class ExitGameAlertScreen extends Activity implements
 
 		ScreenDimensionChecker.check(this);
 
-		RelativeLayout.LayoutParams dynamicModifierLayoutparams = null;
-		dynamicModifierLayoutparams = new RelativeLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		dynamicModifierLayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-
 		backgroundLayout = (LinearLayout) findViewById(R.id.exit_game_alert_screen_bg);
 
 		exitAlertTextView = (TextView) findViewById(R.id.exit_alert_text);

@@ -171,9 +171,7 @@ public class GameCompletionAlertScreen extends Activity implements
 	 */
 	private String getTimeInHHMMSSFormat(int timeTakenInSeconds) {
 
-		int minPart = 0;
-
-		minPart = (timeTakenInSeconds / 60);
+		int minPart = (timeTakenInSeconds / 60);
 
 		int hrPart = (minPart / 60);
 

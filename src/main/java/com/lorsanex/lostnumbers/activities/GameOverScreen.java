@@ -56,7 +56,6 @@ public class GameOverScreen extends Activity {
         mImageViewGameOverBackground = (ImageView)findViewById(R.id.iv_game_over_background);
         mRelativeLayoutLoadingMsg = (RelativeLayout)findViewById(R.id.rl_loading_layout);
         
-        RelativeLayout gameOverScreenLayout = (RelativeLayout)findViewById(R.id.game_over_screen);
         
         Button continueButton = (Button)findViewById(R.id.continue_button_from_game_over);
         
@@ -67,10 +66,10 @@ public class GameOverScreen extends Activity {
 				
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					((Button)v).setBackgroundDrawable(ActivityConstants.getDrawableForTouchGuesture(GameOverScreen.this, R.drawable.button_large_tap));
+					v.setBackgroundDrawable(ActivityConstants.getDrawableForTouchGuesture(GameOverScreen.this, R.drawable.button_large_tap));
 					break;
 				case MotionEvent.ACTION_UP:
-					((Button)v).setBackgroundDrawable(getResources().getDrawable(R.drawable.button_large));
+					v.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_large));
 					goToGameLevelScreen();
 					break;
 

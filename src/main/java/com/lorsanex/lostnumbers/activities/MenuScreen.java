@@ -301,7 +301,7 @@ public class MenuScreen extends Activity implements View.OnTouchListener{
                                 break;
                             case R.id.sound_settings_button:
                                 // to turn on off sound setting of the game
-                                MusicPlayer.setMusicPlay(this,!MusicPlayer.shouldPlayMusic(this) ? true:false);
+                                MusicPlayer.setMusicPlay(this,!MusicPlayer.shouldPlayMusic(this));
                                 updateMusicStatus();
                                 setSoundSettingButtonDrawable();
                                 break;

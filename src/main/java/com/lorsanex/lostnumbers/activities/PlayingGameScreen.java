@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -223,9 +222,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 
 		// While the unique object is being searched, the regular object lists are saved as null.
 		if (!GameData.findUniqueObjectFlag) {
-			DataSaveRetriveManager.objectList = new ArrayList<PixelParser.Item>();
 			DataSaveRetriveManager.objectList = playerGameData.pixelList;
-			DataSaveRetriveManager.positionList = new ArrayList<FoundObjectPosition>();
 			DataSaveRetriveManager.positionList = playerGameData.foundObjectsPostionList;
 		} else {
 			DataSaveRetriveManager.objectList = null;
@@ -259,9 +256,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 		// scene container.
 		showImageBitmap();
 
-		playerGameData.pixelList = new ArrayList<PixelParser.Item>();
 		playerGameData.pixelList = DataSaveRetriveManager.objectList;
-		playerGameData.foundObjectsPostionList = new ArrayList<FoundObjectPosition>();
 		playerGameData.foundObjectsPostionList = DataSaveRetriveManager.positionList;
 
 		setObjectToFindList();
@@ -395,7 +390,6 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 		// No timer starts while the screen is locked. ScreenReceiver calls handleGameResume after
 		// unlock.
 		if (!GameData.gameScreenLocked) {
-			timerHandlerForGame = null;
 			timerHandlerForGame = new TimerHandlerForGame();
 			timerHandlerForGame.setCurrentTime(second);
 			closeTimerForGame();
@@ -407,10 +401,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 	}
 
 	private void prepareObjectsList() {
-		playerGameData.pixelList = null;
-
 		playerGameData.pixelList = new ArrayList<PixelParser.Item>();
-		playerGameData.foundObjectsPostionList = null;
 		playerGameData.foundObjectsPostionList = new ArrayList<FoundObjectPosition>();
 
 		Resources resources = this.getResources();
@@ -1185,7 +1176,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 
 		int position = random.nextInt(parseUniqueObjects.getFeed().getPoints()
 				.size());
-		playerGameData.uniqueObjectPoint = (Point) parseUniqueObjects.getFeed()
+		playerGameData.uniqueObjectPoint = parseUniqueObjects.getFeed()
 				.getPoints().get(position);
 
 		Button uniqueObjectButton = new Button(this);
@@ -1270,11 +1261,6 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 				objectNameTextView.setTextColor(Color.rgb(247, 222, 89));
 				objectNameTextView.setTextSize(17.0f);
 
-				ImageView objectImageView = new ImageView(this);
-				RelativeLayout.LayoutParams imageViewParam = new RelativeLayout.LayoutParams(
-						RelativeLayout.LayoutParams.WRAP_CONTENT,
-						RelativeLayout.LayoutParams.WRAP_CONTENT);
-
 				objectLinearLayout.addView(objectNameTextView, textViewParam);
 				scrollableLinearLayout.addView(objectLinearLayout,
 						objectLayoutParams);
@@ -1301,11 +1287,6 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 
 			objectNameTextView.setText(spannableString);
 			objectNameTextView.setTextColor(Color.rgb(247, 222, 89));
-
-			ImageView objectImageView = new ImageView(this);
-			RelativeLayout.LayoutParams imageViewParam = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.WRAP_CONTENT,
-					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 			scrollableLinearLayout.addView(objectLinearLayout,
 					objectLayoutParams);
@@ -1342,8 +1323,6 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 			closeFoundObjectMarkTimer();
 			this.left = left;
 			this.top = top;
-			Dimension currentScaledImageDimen = mCustomImageBitmap.getCurrentScaledBitmapDimension();
-			
 			timerCounter = 0;
 		}
 
