@@ -1699,7 +1699,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onAdColonyAdAttemptFinished(AdColonyAd arg0) {
+	public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
 		// This completes the odd-level path of handleLevelCompletion, which leaves opening this
 		// screen to the ad callback.
 		startActivity(new Intent(PlayingGameScreen.this,
@@ -1707,7 +1707,7 @@ public class PlayingGameScreen extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onAdColonyAdStarted(AdColonyAd arg0) {
+	public void onAdColonyAdStarted(AdColonyAd ad) {
 
 	}
 }
