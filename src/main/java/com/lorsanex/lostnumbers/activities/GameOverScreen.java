@@ -56,7 +56,6 @@ public class GameOverScreen extends Activity {
         mImageViewGameOverBackground = (ImageView)findViewById(R.id.iv_game_over_background);
         mRelativeLayoutLoadingMsg = (RelativeLayout)findViewById(R.id.rl_loading_layout);
         
-        
         Button continueButton = (Button)findViewById(R.id.continue_button_from_game_over);
         
         continueButton.setOnTouchListener(new OnTouchListener() {
